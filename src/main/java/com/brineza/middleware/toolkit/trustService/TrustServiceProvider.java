@@ -1,0 +1,5 @@
+package com.brineza.middleware.toolkit.trustService;
+
+public abstract class TrustServiceProvider 
+{
+}

@@ -1,0 +1,8 @@
+package com.brineza.middleware.toolkit.trustService.httpPost;
+
+/**
+ * Holds no tests.
+ */
+public class HttpPostClientTest {
+
+}

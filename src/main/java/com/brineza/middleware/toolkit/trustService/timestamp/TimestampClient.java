@@ -1,0 +1,141 @@
+package com.brineza.middleware.toolkit.trustService.timestamp;
+
+import com.brineza.middleware.toolkit.trustService.TrustServiceException;
+import com.brineza.security.cryptography.asn1.ASN1Boolean;
+import com.brineza.security.cryptography.asn1.ASN1InputStream;
+import com.brineza.security.cryptography.asn1.DERInteger;
+import com.brineza.security.cryptography.asn1.DERObjectIdentifier;
+import com.brineza.security.cryptography.asn1.cms.ContentInfo;
+import com.brineza.security.cryptography.asn1.tsp.MessageImprint;
+import com.brineza.security.cryptography.asn1.tsp.TimeStampReq;
+import com.brineza.security.cryptography.asn1.tsp.TimeStampResp;
+import com.brineza.security.cryptography.asn1.x509.AlgorithmIdentifier;
+import com.brineza.security.cryptography.asn1.x509.Extensions;
+import com.brineza.security.cryptography.tsp.TSPException;
+import com.brineza.security.cryptography.tsp.TimeStampToken;
+import com.brineza.utilities.XmlUtilities;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
+
+public class TimestampClient {
+	private String url;
+	private String applicationID;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getApplicationID() {
+		return applicationID;
+	}
+
+	public void setApplicationID(String applicationID) {
+		this.applicationID = applicationID;
+	}
+
+	public TimestampClient(String url) {
+		this.url = url;
+	}
+
+	public TimestampClient(String url, String applicationID) {
+		this.url = url;
+		this.applicationID = applicationID;
+	}
+
+	public Timestamp request(String hashAlgorithmOid, byte[] hashedMessage,boolean includeCert) {		
+		MessageImprint messageImprint = new MessageImprint(new AlgorithmIdentifier(hashAlgorithmOid), hashedMessage);
+
+		DERObjectIdentifier tsaPolicy = null;
+		DERInteger nonce = null;
+		ASN1Boolean certReq = includeCert ? ASN1Boolean.TRUE : ASN1Boolean.FALSE;
+		Extensions extensions = null;
+
+		TimeStampReq req = new TimeStampReq(messageImprint, tsaPolicy, nonce, certReq, extensions);
+		try {
+			req.getEncoded();
+						
+			HttpClient client = new HttpClient();
+			PostMethod postm = new PostMethod(this.url);
+			postm.addRequestHeader("Content-Type", "application/timestamp-query");
+			System.out.println(req.getEncoded());
+			postm.setRequestEntity(new ByteArrayRequestEntity(req.getEncoded()));
+
+			client.executeMethod(postm);
+
+			byte[] bb = postm.getResponseBody();
+			TimeStampResp timeStampResp = TimeStampResp.getInstance(new ASN1InputStream(bb).readObject());
+		
+			int status = timeStampResp.getStatus().getStatus().intValue();	
+			if(status >= 2){  //非成功状态 返回空
+				return null;
+			}
+			
+			ContentInfo info = timeStampResp.getTimeStampToken();
+			TimeStampToken tst = new TimeStampToken(info);
+			
+			return new Timestamp(tst);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} catch (TSPException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void verify(byte[] hashedMessage,byte[] timestampToken) throws TrustServiceException {
+		byte [] data =  new byte[hashedMessage.length+timestampToken.length];
+		System.arraycopy(hashedMessage, 0, data, 0, hashedMessage.length);
+		System.arraycopy(timestampToken, 0, data, hashedMessage.length, timestampToken.length);
+		
+		
+		HttpClient client = new HttpClient();
+		PostMethod postm = new PostMethod(this.url);
+			
+			postm.setQueryString(new StringBuilder("tsq_length=").append(hashedMessage.length)
+										.append("&tsr_length=").append(timestampToken.length).toString());			
+			
+					
+		postm.addRequestHeader("Content-Type", "application/timestamp-verify");
+		postm.setRequestEntity(new ByteArrayRequestEntity(data));
+
+		try {
+			
+			int httpCode  = client.executeMethod(postm);	
+			System.out.println(httpCode);
+			
+			byte[] bb = postm.getResponseBody();
+			
+			InputStream is = postm.getResponseBodyAsStream();
+			byte [] bt =new byte[is.available()]; 
+			is.read(bt);
+			
+
+			TimestampVerifyResult ttvr = ((TimestampVerifyResult)XmlUtilities.deserialize(TimestampVerifyResult.class, bt));
+			if(!ttvr.getStatusCode().equals("00")){
+				StringBuilder builder = new StringBuilder();
+				builder.append("Error code:");
+				builder.append(ttvr.getStatusCode());
+				builder.append(ttvr.getErrorString());
+				throw new TrustServiceException(builder.toString());
+			}
+			System.out.println(ttvr.toString());
+			
+		
+		} catch (HttpException e) {			
+			throw new TrustServiceException("Timestamp verification request failed: " + e.getMessage(), e);
+		} catch (IOException e) {			
+			throw new TrustServiceException("Timestamp verification request failed: " + e.getMessage(), e);
+		}						
+	}
+}
