@@ -1,9 +1,9 @@
 package com.brineza.middleware.toolkit.certificate.pkcs;
 
-import com.brineza.bouncycastle.asn1.x500.X500Name;
-import com.brineza.bouncycastle.pkcs.PKCS10CertificationRequest;
-import com.brineza.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
-import com.brineza.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 import com.brineza.jseapi.JseException;
 import com.brineza.jseapi.device.BaseInterface;
 import com.brineza.jseapi.device.InterProvider;

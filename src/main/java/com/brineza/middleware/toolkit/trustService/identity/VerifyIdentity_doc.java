@@ -1,6 +1,6 @@
 package com.brineza.middleware.toolkit.trustService.identity;
 
-import com.brineza.security.cryptography.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * 统一身份认证接口定义

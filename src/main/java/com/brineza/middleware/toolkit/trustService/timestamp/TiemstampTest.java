@@ -1,7 +1,7 @@
 package com.brineza.middleware.toolkit.trustService.timestamp;
 
 import com.brineza.middleware.toolkit.trustService.TrustServiceException;
-import com.brineza.security.cryptography.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 
 import java.io.UnsupportedEncodingException;
 

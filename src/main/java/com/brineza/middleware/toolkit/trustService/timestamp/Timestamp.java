@@ -1,6 +1,6 @@
 package com.brineza.middleware.toolkit.trustService.timestamp;
 
-import com.brineza.security.cryptography.tsp.TimeStampToken;
+import org.bouncycastle.tsp.TimeStampToken;
 
 import java.io.IOException;
 import java.util.Arrays;

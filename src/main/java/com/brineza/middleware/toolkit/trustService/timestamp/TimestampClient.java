@@ -1,18 +1,18 @@
 package com.brineza.middleware.toolkit.trustService.timestamp;
 
 import com.brineza.middleware.toolkit.trustService.TrustServiceException;
-import com.brineza.security.cryptography.asn1.ASN1Boolean;
-import com.brineza.security.cryptography.asn1.ASN1InputStream;
-import com.brineza.security.cryptography.asn1.DERInteger;
-import com.brineza.security.cryptography.asn1.DERObjectIdentifier;
-import com.brineza.security.cryptography.asn1.cms.ContentInfo;
-import com.brineza.security.cryptography.asn1.tsp.MessageImprint;
-import com.brineza.security.cryptography.asn1.tsp.TimeStampReq;
-import com.brineza.security.cryptography.asn1.tsp.TimeStampResp;
-import com.brineza.security.cryptography.asn1.x509.AlgorithmIdentifier;
-import com.brineza.security.cryptography.asn1.x509.Extensions;
-import com.brineza.security.cryptography.tsp.TSPException;
-import com.brineza.security.cryptography.tsp.TimeStampToken;
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.tsp.MessageImprint;
+import org.bouncycastle.asn1.tsp.TimeStampReq;
+import org.bouncycastle.asn1.tsp.TimeStampResp;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.tsp.TSPException;
+import org.bouncycastle.tsp.TimeStampToken;
 import com.brineza.utilities.XmlUtilities;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.brineza.middleware.toolkit.cryptography.cipher.signer;
 
-import com.brineza.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.brineza.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.operator.ContentSigner;
 import com.brineza.jseapi.JseException;
 import com.brineza.jseapi.device.BaseInterface;
 import com.brineza.jseapi.device.InterProvider;

@@ -5,7 +5,7 @@ import com.brineza.middleware.toolkit.trustService.data.SignatureContent;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceMessage;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceResponse;
 import com.brineza.middleware.toolkit.trustService.resource.Resource;
-import com.brineza.security.cryptography.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import com.brineza.utilities.FileUtilities;
 import com.brineza.utilities.XmlUtilities;
 

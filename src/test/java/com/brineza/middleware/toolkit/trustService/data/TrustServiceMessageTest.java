@@ -1,0 +1,49 @@
+package com.brineza.middleware.toolkit.trustService.data;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brineza.middleware.toolkit.trustService.data.test.TrustServiceMsg_doc;
+import com.brineza.middleware.toolkit.trustService.resource.Resource;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Test;
+
+public class TrustServiceMessageTest {
+
+	static String resource(String content, String property) {
+		return "<resource><content>" + Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8))
+				+ "</content><properties><property>" + property + "</property></properties></resource>";
+	}
+
+	/** 一个信封，其signatureContent带两个资源 */
+	public static String envelope() {
+		String sc = "<signatureContent><content><resources>" + resource("<user>张三</user>", "name")
+				+ resource("<user>李四</user>", "name") + "</resources></content></signatureContent>";
+		TrustServiceMessage tsm = new TrustServiceMessage();
+		tsm.setSignatureContent(sc.getBytes(StandardCharsets.UTF_8));
+		return new String(tsm.toBytes("utf-8"), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void deserializeGivesResources() throws Exception {
+		List<Resource> resources = new TrustServiceMsg_doc().deserialize(envelope());
+		assertEquals(2, resources.size());
+		assertEquals("<user>李四</user>", new String(resources.get(1).getContent(), StandardCharsets.UTF_8));
+		assertEquals("name", resources.get(0).getProperties().get(0));
+	}
+
+	@Test
+	public void serializeGivesStatusZero() throws Exception {
+		TrustServiceMessage tsm = new TrustServiceMessage(new TrustServiceMsg_doc().serialize());
+		TrustServiceResponse result = new SignatureContent(tsm.getSignatureContent()).getContent().getResult();
+		assertEquals(0, result.getStatus());
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void envelopeWithoutSignatureContent() throws Exception {
+		new TrustServiceMsg_doc().deserialize(new String(new TrustServiceMessage().toBytes("utf-8"), "utf-8"));
+	}
+}
