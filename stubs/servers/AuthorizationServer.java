@@ -10,11 +10,8 @@ package servers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,8 +21,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Document;
@@ -46,7 +41,7 @@ public class AuthorizationServer {
 			}
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/pa/check", exchange -> answer(exchange, check(exchange, grants)));
+		server.createContext("/pa/check", exchange -> StandIn.answer(exchange, check(exchange, grants)));
 		server.start();
 		return server;
 	}
@@ -55,12 +50,12 @@ public class AuthorizationServer {
 		String subjectId;
 		String objectId;
 		try {
-			Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(formField(exchange, "request").getBytes(StandardCharsets.UTF_8)));
-			subjectId = text(request, "subjectId");
-			objectId = text(request, "objectId");
-		} catch (Exception e) {
-			return response(1, "请求格式不正确: " + e.getMessage(), null);
+			Document request = StandIn.parse(StandIn.formField(exchange.getRequestBody().readAllBytes(), "request")
+					.getBytes(StandardCharsets.UTF_8));
+			subjectId = StandIn.text(request, "subjectId");
+			objectId = StandIn.text(request, "objectId");
+		} catch (IOException e) {
+			return response(1, e.getMessage(), null);
 		}
 		if (!grants.contains(subjectId + " " + objectId)) {
 			return response(1, "主体" + subjectId + "无权访问客体" + objectId, null);
@@ -85,28 +80,5 @@ public class AuthorizationServer {
 					.append("</content></resource>");
 		}
 		return xml.append("</response>").toString();
-	}
-
-	static String formField(HttpExchange exchange, String name) throws IOException {
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-		for (String field : body.split("&")) {
-			if (field.startsWith(name + "=")) {
-				return URLDecoder.decode(field.substring(name.length() + 1), "UTF-8");
-			}
-		}
-		throw new IOException("no form field " + name);
-	}
-
-	static String text(Document document, String tag) {
-		return document.getElementsByTagName(tag).item(0).getTextContent();
-	}
-
-	static void answer(HttpExchange exchange, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }
