@@ -8,6 +8,7 @@ import com.brineza.security.exception.BrinezaCryptographyException;
 import java.security.PublicKey;
 
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 
 public class PublicKeyFactory {
@@ -17,7 +18,7 @@ public class PublicKeyFactory {
 	 */
 	public PublicKey CreatePublicKey(byte[] encoded) throws BrinezaCryptographyException {
 		try {
-			return new JcaPEMKeyConverter().getPublicKey(SubjectPublicKeyInfo.getInstance(encoded));
+			return new JcaPEMKeyConverter().setProvider(new BouncyCastleProvider()).getPublicKey(SubjectPublicKeyInfo.getInstance(encoded));
 		} catch (Exception e) {
 			throw new BrinezaCryptographyException("公钥格式不正确", e);
 		}
