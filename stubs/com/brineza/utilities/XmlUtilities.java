@@ -10,6 +10,8 @@ import java.io.StringWriter;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
+import javax.xml.transform.Source;
+import javax.xml.transform.stream.StreamSource;
 
 public class XmlUtilities {
 
@@ -36,30 +38,19 @@ public class XmlUtilities {
 	 * 文本不是该类的文档时返回null
 	 */
 	public static <T> T deserialize(Class<T> type, String xml) {
-		if (xml == null) {
-			return null;
-		}
-		try {
-			return cast(type, JAXBContext.newInstance(type).createUnmarshaller()
-					.unmarshal(new StringReader(xml)));
-		} catch (JAXBException e) {
-			return null;
-		}
+		return xml == null ? null : unmarshal(type, new StreamSource(new StringReader(xml)));
 	}
 
 	public static <T> T deserialize(Class<T> type, byte[] xml) {
-		if (xml == null) {
-			return null;
-		}
+		return xml == null ? null : unmarshal(type, new StreamSource(new ByteArrayInputStream(xml)));
+	}
+
+	private static <T> T unmarshal(Class<T> type, Source source) {
 		try {
-			return cast(type, JAXBContext.newInstance(type).createUnmarshaller()
-					.unmarshal(new ByteArrayInputStream(xml)));
+			Object obj = JAXBContext.newInstance(type).createUnmarshaller().unmarshal(source);
+			return type.isInstance(obj) ? type.cast(obj) : null;
 		} catch (JAXBException e) {
 			return null;
 		}
-	}
-
-	private static <T> T cast(Class<T> type, Object obj) {
-		return type.isInstance(obj) ? type.cast(obj) : null;
 	}
 }

@@ -12,6 +12,7 @@ import com.brineza.middleware.toolkit.trustService.data.TrustServiceResponse;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
@@ -21,7 +22,7 @@ import org.junit.Test;
 public class HttpPostServiceReceiveTest {
 
 	public static class Recorder {
-		public final List<Object> calls = new ArrayList<Object>();
+		public final List<Object> calls = Collections.synchronizedList(new ArrayList<Object>());
 
 		public void processMessage(TrustServiceMessage tsm) {
 			calls.add(tsm);
