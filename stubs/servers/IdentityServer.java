@@ -91,18 +91,18 @@ public class IdentityServer {
 	 * result (Base64 of a verifyidentityticketresult document), signature, error
 	 */
 	String[] verify(String challenge, String ticket) throws IOException {
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		String result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><verifyidentityticketresult version=\"1\">";
 		String error = null;
 		if (challenge == null || !issued.remove(challenge)) {
 			error = "挑战数无效或已使用";
-			result += "<result>1</result><error>" + error + "</error>";
 		} else if (ticket == null || ticket.isEmpty()) {
 			error = "认证信息为空";
+		}
+		if (error != null) {
 			result += "<result>1</result><error>" + error + "</error>";
 		} else {
-			result += "<result>0</result><time>" + time + "</time><userinfo><rmsid>"
-					+ StringEscapeUtils.escapeXml(ticket) + "</rmsid></userinfo>";
+			result += "<result>0</result><time>" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
+					+ "</time><userinfo><rmsid>" + StringEscapeUtils.escapeXml(ticket) + "</rmsid></userinfo>";
 		}
 		byte[] resultBytes = (result + "</verifyidentityticketresult>").getBytes(StandardCharsets.UTF_8);
 		String signature = null;
@@ -116,8 +116,7 @@ public class IdentityServer {
 				throw new IOException(e);
 			}
 		}
-		return new String[] { Base64.getEncoder().encodeToString(resultBytes), signature,
-				error };
+		return new String[] { Base64.getEncoder().encodeToString(resultBytes), signature, error };
 	}
 
 	static String element(String prefix, String name, String value) {

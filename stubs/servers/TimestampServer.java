@@ -37,6 +37,7 @@ import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DigestCalculatorProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.tsp.TSPAlgorithms;
@@ -73,10 +74,10 @@ public class TimestampServer {
 				new Date(now + 365L * 24 * 3600 * 1000), TSA, key.getPublic())
 				.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping))
 				.build(signer);
+		DigestCalculatorProvider digests = new JcaDigestCalculatorProviderBuilder().build();
 		TimeStampTokenGenerator tokens = new TimeStampTokenGenerator(
-				new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-						.build(signer, certificate),
-				new JcaDigestCalculatorProviderBuilder().build().get(new AlgorithmIdentifier(TSPAlgorithms.SHA1)),
+				new JcaSignerInfoGeneratorBuilder(digests).build(signer, certificate),
+				digests.get(new AlgorithmIdentifier(TSPAlgorithms.SHA1)),
 				new ASN1ObjectIdentifier("1.2.3.4.1"));
 		tokens.setTSA(new GeneralName(TSA));
 		tokens.addCertificates(new JcaCertStore(Collections.singletonList(certificate)));
