@@ -227,10 +227,9 @@ public class HttpPostService implements Runnable{
 			if (line == null || line.equals("")) {
 				break;
 			} else if (line.indexOf("Content-Length") != -1) {
-				System.out.println("contentLength:" + line.substring((line.indexOf("Content-Length") + 16)));
-				// The offset of 16 skips the text "Content-Length: ", so a header written without
-				// the space after the colon will lose a digit.
-				contentLength = Integer.parseInt(line.substring(line.indexOf("Content-Length") + 16));
+				// 取冒号之后的值，冒号后可有可无空格
+				System.out.println("contentLength:" + line.substring(line.indexOf(':') + 1).trim());
+				contentLength = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
 			}
 		}
 		if (contentLength < 0) {
@@ -252,8 +251,9 @@ public class HttpPostService implements Runnable{
 			mess = URLDecoder.decode(mess);
 		}
 
-		// The body must begin with "request="; an empty body, or one shorter than that prefix,
-		// causes substring to throw.
+		if (!mess.startsWith("request=")) {
+			throw new IOException("请求体为空或不以request=开头");
+		}
 		String xmlStr = mess.substring("request=".length());
 		return xmlStr;
 	}

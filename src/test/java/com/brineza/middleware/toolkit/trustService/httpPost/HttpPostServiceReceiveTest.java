@@ -36,7 +36,9 @@ public class HttpPostServiceReceiveTest {
 
 	static TrustServiceResponse post(int port, String request) throws Exception {
 		PostMethod pm = new PostMethod("http://localhost:" + port + "/");
-		pm.setParameter("request", request);
+		if (request != null) {
+			pm.setParameter("request", request);
+		}
 		new HttpClient().executeMethod(pm);
 		TrustServiceMessage answer = new TrustServiceMessage(pm.getResponseBodyAsString().trim());
 		return new SignatureContent(answer.getSignatureContent()).getContent().getResult();
@@ -67,6 +69,13 @@ public class HttpPostServiceReceiveTest {
 		assertEquals(1, failed.getStatus());
 		assertFalse(failed.getFailReason().isEmpty());
 		assertEquals(3, recorder.calls.size());
+
+		TrustServiceResponse empty = post(port, null);
+		assertEquals(1, empty.getStatus());
+		assertFalse(empty.getFailReason().isEmpty());
+		assertEquals(3, recorder.calls.size());
+		assertEquals(0, post(port, xml).getStatus());
+		assertEquals(6, recorder.calls.size());
 
 		service.stop();
 		listener.join(5000);
