@@ -1,5 +1,6 @@
 package com.brineza.middleware.toolkit.example;
 
+import com.brineza.middleware.toolkit.trustService.TrustServiceException;
 import com.brineza.middleware.toolkit.trustService.data.SignatureContent;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceMessage;
 import com.brineza.middleware.toolkit.trustService.httpPost.HttpPostService;
@@ -10,7 +11,7 @@ import com.brineza.middleware.toolkit.trustService.resource.Resource;
  */
 public class ReceiveMessages {
 
-	public void printResources(TrustServiceMessage tsm) {
+	public void printResources(TrustServiceMessage tsm) throws TrustServiceException {
 		SignatureContent sc = new SignatureContent(tsm.getSignatureContent());
 		for (Resource resource : sc.getContent().getResources().getResourceList()) {
 			System.out.println(resource);

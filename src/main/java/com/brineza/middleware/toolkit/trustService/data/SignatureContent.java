@@ -36,21 +36,20 @@ public class SignatureContent{
 	}
 	public SignatureContent(){ }
 	/**
-	 * A parse failure is only printed, so the object is still returned with an empty nonce and
-	 * null content; callers cannot tell it from a valid but empty message.
+	 * A parse failure reaches the caller as a TrustServiceException.
 	 */
-	public SignatureContent(String xml){
+	public SignatureContent(String xml) throws TrustServiceException{
 		try {
 			transFromXml(xml);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	/**
-	 * Decodes the bytes as UTF-8 before parsing; on any failure the fields keep their defaults.
+	 * Decodes the bytes as UTF-8 before parsing; a parse failure is rethrown.
 	 */
-	public SignatureContent(byte[] xml){
+	public SignatureContent(byte[] xml) throws TrustServiceException{
 		String xmlStr;
 		try {
 			xmlStr = new String(xml,"utf-8");
@@ -58,18 +57,18 @@ public class SignatureContent{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
-	public SignatureContent(byte[] xml,String encoding){
+	public SignatureContent(byte[] xml,String encoding) throws TrustServiceException{
 		String xmlStr;
 		try {
 			xmlStr = new String(xml,encoding);
 			transFromXml(xmlStr);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}

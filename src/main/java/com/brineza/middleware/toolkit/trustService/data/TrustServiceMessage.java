@@ -98,8 +98,8 @@ public class TrustServiceMessage
 	byte[] signatureContent;
 	public TrustServiceMessage(){ }
 	/**
-	 * Unlike the encoding overload, a parse failure here is rethrown to the caller; only an
-	 * unsupported charset, which cannot occur for UTF-8, is printed.
+	 * A parse failure is rethrown to the caller; only an unsupported charset, which cannot occur
+	 * for UTF-8, is printed.
 	 */
 	public TrustServiceMessage(byte[] xml) throws TrustServiceException{
 		String xmlStr;
@@ -113,18 +113,17 @@ public class TrustServiceMessage
 		}
 	}
 	/**
-	 * Any failure here is only printed, leaving the version at "1.0", the type at 0 and the byte
-	 * arrays empty, with no signal to the caller.
+	 * A parse failure or an unsupported charset reaches the caller as a TrustServiceException.
 	 */
-	public TrustServiceMessage(byte[] xml,String encoding){
+	public TrustServiceMessage(byte[] xml,String encoding) throws TrustServiceException{
 		String xmlStr;
 		try {
 			xmlStr = new String(xml, encoding);
 			transFromXml(xmlStr);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	

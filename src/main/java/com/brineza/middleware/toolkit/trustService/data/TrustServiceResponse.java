@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class TrustServiceResponse
 {
 	/**
-	 * The status defaults to 0 when no value is set or parsing fails.
+	 * The status defaults to 0 when no value is set.
 	 */
 	@XmlElement(name="status")
 	private int status;
@@ -47,41 +47,40 @@ public class TrustServiceResponse
 		this.status = status;
 	}
 	public TrustServiceResponse(){}
-	public TrustServiceResponse(String xml){
+	public TrustServiceResponse(String xml) throws TrustServiceException{
 		try {
 			transFromXml(xml);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
-	 * Decodes as UTF-8; parse errors are only printed, leaving the status at 0 and an empty
-	 * failReason.
+	 * Decodes as UTF-8; a parse error reaches the caller as a TrustServiceException.
 	 */
-	public TrustServiceResponse(byte[] xml){
+	public TrustServiceResponse(byte[] xml) throws TrustServiceException{
 		String xmlStr;
 		try {
 			xmlStr = new String(xml,"utf-8");
 			try {
 				transFromXml(xmlStr);
 			} catch (TrustServiceException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
-	public TrustServiceResponse(byte[] xml,String encoding){
+	public TrustServiceResponse(byte[] xml,String encoding) throws TrustServiceException{
 		String xmlStr;
 		try {
 			xmlStr = new String(xml,encoding);
 			try {
 				transFromXml(xmlStr);
 			} catch (TrustServiceException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -55,11 +56,9 @@ public class HttpPostService implements Runnable{
 			throw new IllegalArgumentException("Port must between 1025 to 65535.");
 		}
 		try {
-			// If binding fails the error is only printed; the socket stays null and later calls
-			// will fail on it.
 			serverSocket = new ServerSocket(port);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -93,6 +92,8 @@ public class HttpPostService implements Runnable{
 			try {
 				// 监听，获取请求并在当前线程中处理
 				ss = serverSocket.accept();
+				// 读超时，不发数据的客户端不会一直占住监听线程
+				ss.setSoTimeout(0xea60);
 				// Each request is handled on the listening thread, so a slow callback delays the
 				// next accept.
 				listenAResponse(ss);
@@ -182,17 +183,17 @@ public class HttpPostService implements Runnable{
 							pmout = new PrintStream(socket.getOutputStream());
 							pmout.println("HTTP/1.1 200 OK");
 							pmout.println("Content-Type: text/html");
-							// The header gives the character count of the string, which equals the
-							// byte count only for single-byte text; println also adds a line break
-							// after the body.
-							pmout.println("Content-Length:" + responseStr.length());
+							// 长度为编码后的字节数；println在消息体后还会加一个换行
+							pmout.println("Content-Length:" + responseStr.getBytes().length);
 							pmout.println();
 							pmout.println(responseStr);
 						} catch (IOException e) {
 							e.printStackTrace();
 						} finally {
-							pmout.flush();
-							pmout.close();
+							if (pmout != null) {
+								pmout.flush();
+								pmout.close();
+							}
 						}
 						try {
 							socket.close();
@@ -226,10 +227,14 @@ public class HttpPostService implements Runnable{
 			// loop began.
 			if (line == null || line.equals("")) {
 				break;
-			} else if (line.indexOf("Content-Length") != -1) {
+			} else if (line.toLowerCase().indexOf("content-length") != -1) {
 				// 取冒号之后的值，冒号后可有可无空格
 				System.out.println("contentLength:" + line.substring(line.indexOf(':') + 1).trim());
-				contentLength = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
+				try {
+					contentLength = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
+				} catch (NumberFormatException e) {
+					throw new IOException("Invalid Content-Length: " + line, e);
+				}
 			}
 		}
 		if (contentLength < 0) {
@@ -248,7 +253,11 @@ public class HttpPostService implements Runnable{
 			mess = sb.toString();
 			
 			// 请求体为URL编码，需要解码
-			mess = URLDecoder.decode(mess);
+			try {
+				mess = URLDecoder.decode(mess);
+			} catch (IllegalArgumentException e) {
+				throw new IOException("请求体URL编码错误: " + e.getMessage(), e);
+			}
 		}
 
 		if (!mess.startsWith("request=")) {

@@ -1,7 +1,9 @@
 package com.brineza.middleware.toolkit.trustService.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import com.brineza.middleware.toolkit.trustService.TrustServiceException;
 import com.brineza.middleware.toolkit.trustService.data.test.TrustServiceMsg_doc;
 import com.brineza.middleware.toolkit.trustService.resource.Resource;
 
@@ -40,6 +42,19 @@ public class TrustServiceMessageTest {
 		TrustServiceMessage tsm = new TrustServiceMessage(new TrustServiceMsg_doc().serialize());
 		TrustServiceResponse result = new SignatureContent(tsm.getSignatureContent()).getContent().getResult();
 		assertEquals(0, result.getStatus());
+	}
+
+	/** 无法解析的文档或不支持的编码抛出异常，而不是得到默认值 */
+	@Test
+	public void unreadableDocumentsThrow() {
+		byte[] empty = new byte[0];
+		assertThrows(TrustServiceException.class, () -> new SignatureContent("<result/>"));
+		assertThrows(TrustServiceException.class, () -> new SignatureContent(empty));
+		assertThrows(TrustServiceException.class, () -> new SignatureContent(empty, "no-such-charset"));
+		assertThrows(TrustServiceException.class, () -> new TrustServiceResponse("<envelope/>"));
+		assertThrows(TrustServiceException.class, () -> new TrustServiceResponse(empty));
+		assertThrows(TrustServiceException.class, () -> new TrustServiceResponse(empty, "no-such-charset"));
+		assertThrows(TrustServiceException.class, () -> new TrustServiceMessage(empty, "utf-8"));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import com.brineza.middleware.toolkit.trustService.data.SignatureContent;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceMessage;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceMessageTest;
 import com.brineza.middleware.toolkit.trustService.data.TrustServiceResponse;
 
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,8 +43,21 @@ public class HttpPostServiceReceiveTest {
 			pm.setParameter("request", request);
 		}
 		new HttpClient().executeMethod(pm);
-		TrustServiceMessage answer = new TrustServiceMessage(pm.getResponseBodyAsString().trim());
+		return result(pm.getResponseBodyAsString());
+	}
+
+	static TrustServiceResponse result(String body) throws Exception {
+		TrustServiceMessage answer = new TrustServiceMessage(body.trim());
 		return new SignatureContent(answer.getSignatureContent()).getContent().getResult();
+	}
+
+	/** 原样发送的请求，返回响应中的结果 */
+	static TrustServiceResponse postRaw(int port, String request) throws Exception {
+		try (Socket socket = new Socket("localhost", port)) {
+			socket.getOutputStream().write(request.getBytes("ISO-8859-1"));
+			String answer = new String(socket.getInputStream().readAllBytes(), "ISO-8859-1");
+			return result(answer.substring(answer.indexOf("<?xml")));
+		}
 	}
 
 	@Test
@@ -51,6 +67,7 @@ public class HttpPostServiceReceiveTest {
 			port = s.getLocalPort();
 		}
 		HttpPostService service = new HttpPostService(port);
+		assertThrows(UncheckedIOException.class, () -> new HttpPostService(port));
 		Recorder recorder = new Recorder();
 		service.addEvent(recorder, "processMessage");
 		service.addEvent(recorder, "processMessage2", 1);
@@ -74,6 +91,8 @@ public class HttpPostServiceReceiveTest {
 		assertEquals(1, empty.getStatus());
 		assertFalse(empty.getFailReason().isEmpty());
 		assertEquals(3, recorder.calls.size());
+		assertEquals(1, postRaw(port, "POST / HTTP/1.1\r\nContent-Length: abc\r\n\r\nrequest=").getStatus());
+		assertEquals(1, postRaw(port, "POST / HTTP/1.1\r\nContent-Length: 12\r\n\r\nrequest=100%").getStatus());
 		assertEquals(0, post(port, xml).getStatus());
 		assertEquals(6, recorder.calls.size());
 

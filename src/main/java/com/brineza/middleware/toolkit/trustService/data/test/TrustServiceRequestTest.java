@@ -58,7 +58,7 @@ public class TrustServiceRequestTest {
 	}
 	
 	@Test
-	public void transFromFile_response2(){
+	public void transFromFile_response2() throws TrustServiceException{
 		String path4="R:\\tester\\message\\response2.xml";
 		String xmlString = FileUtilities.read(path4,"utf-8");
 		// Here the file is taken to hold a bare response document, so it is passed straight to the
