@@ -5,6 +5,7 @@
  * - application/timestamp-query: an RFC 3161 TimeStampReq, answered with a TimeStampResp;
  * - application/timestamp-verify: the hashed message followed by the token (query tsq_length and
  *   tsr_length), answered with <verifyresult>: statusCode 00, or another code and an errorString.
+ * start(port, false) leaves the optional TSA name out of the tokens, as many authorities do.
  * Start: TimestampServer PORT
  */
 package servers;
@@ -59,14 +60,18 @@ public class TimestampServer {
 	}
 
 	public static HttpServer start(int port) throws Exception {
-		TimestampServer tsa = new TimestampServer();
+		return start(port, true);
+	}
+
+	public static HttpServer start(int port, boolean named) throws Exception {
+		TimestampServer tsa = new TimestampServer(named);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> tsa.handle(exchange));
 		server.start();
 		return server;
 	}
 
-	TimestampServer() throws Exception {
+	TimestampServer(boolean named) throws Exception {
 		KeyPair key = KeyPairGenerator.getInstance("EC").generateKeyPair();
 		ContentSigner signer = new JcaContentSignerBuilder("SHA256withECDSA").build(key.getPrivate());
 		long now = System.currentTimeMillis();
@@ -79,7 +84,9 @@ public class TimestampServer {
 				new JcaSignerInfoGeneratorBuilder(digests).build(signer, certificate),
 				digests.get(new AlgorithmIdentifier(TSPAlgorithms.SHA1)),
 				new ASN1ObjectIdentifier("1.2.3.4.1"));
-		tokens.setTSA(new GeneralName(TSA));
+		if (named) {
+			tokens.setTSA(new GeneralName(TSA));
+		}
 		tokens.addCertificates(new JcaCertStore(Collections.singletonList(certificate)));
 		generator = new TimeStampResponseGenerator(tokens, TSPAlgorithms.ALLOWED);
 	}

@@ -24,7 +24,8 @@ public class Pkcs10Request {
 		try {
 			inter.initialize();
 			inter.openDevice(3);
-			inter.loginDevice(("11111111").getBytes());
+			// PIN from the system property device.pin
+			inter.loginDevice(System.getProperty("device.pin", "11111111").getBytes());
 
 			X500Name subject = new X500Name(dn);
 			SimpleSigner s = new SimpleSigner();

@@ -69,14 +69,14 @@ public class AuthentificationResponse {
 		}
 	}
 
-	public AuthentificationResponse(byte[] xml, String encoding) {
+	public AuthentificationResponse(byte[] xml, String encoding) throws TrustServiceException {
 		try {
 			String xmlStr = new String(xml, encoding);
 			transFromXml(xmlStr);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

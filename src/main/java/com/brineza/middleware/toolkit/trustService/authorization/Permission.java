@@ -53,7 +53,7 @@ public class Permission {
 		/**
 		 * 授权状态
 		 */
-		public int getStatus() {
+		public Integer getStatus() {
 			return status;
 		}
 
@@ -213,33 +213,33 @@ public class Permission {
 			super();
 		}
 
-		public Policy(byte[] xml) {
+		public Policy(byte[] xml) throws TrustServiceException {
 			try {
 				String xmlStr = new String(xml, "utf-8");
 				transFromXml(xmlStr);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (TrustServiceException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 
-		public Policy(byte[] xml, String encoding) {
+		public Policy(byte[] xml, String encoding) throws TrustServiceException {
 			try {
 				String xmlStr = new String(xml, encoding);
 				transFromXml(xmlStr);
 			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
+				throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 			} catch (TrustServiceException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 
-		public Policy(String xml) {
+		public Policy(String xml) throws TrustServiceException {
 			try {
 				transFromXml(xml);
 			} catch (TrustServiceException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 

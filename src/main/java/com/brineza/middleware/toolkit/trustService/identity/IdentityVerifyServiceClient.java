@@ -95,7 +95,7 @@ public class IdentityVerifyServiceClient {
 	    	  start += ("<return>").length();
 	    	  end = responseBodyAsString.indexOf("</return>");
 	      }
-	      challenge = responseBodyAsString.substring(start, end);
+	      challenge = start > 0 && end >= start ? responseBodyAsString.substring(start, end) : null;
 	    }
 	    catch (HttpException e)
 	    {
@@ -106,6 +106,10 @@ public class IdentityVerifyServiceClient {
 	    {
 	      e.printStackTrace();
 	      challenge = null;
+	    }
+	    finally
+	    {
+	      postMethod.releaseConnection();
 	    }
 	    
 	    return challenge;
@@ -168,7 +172,7 @@ public class IdentityVerifyServiceClient {
 	    	  start += ("<return>").length();
 	    	  end = responseBodyAsString.indexOf("</return>");
 	      }
-	      challenge = responseBodyAsString.substring(start, end);
+	      challenge = start > 0 && end >= start ? responseBodyAsString.substring(start, end) : null;
 	    }
 	    catch (HttpException e)
 	    {
@@ -179,6 +183,10 @@ public class IdentityVerifyServiceClient {
 	    {
 	      e.printStackTrace();
 	      challenge = null;
+	    }
+	    finally
+	    {
+	      postMethod.releaseConnection();
 	    }
 	    
 	    return challenge;
@@ -244,6 +252,7 @@ public class IdentityVerifyServiceClient {
 	        httpClient.executeMethod(postMethod);
 	        
 	        String responseBodyAsString = postMethod.getResponseBodyAsString();
+	        postMethod.releaseConnection();
 	        
 	        int start=0;
 		    int end=0;
@@ -276,6 +285,7 @@ public class IdentityVerifyServiceClient {
 	      }
 	      catch (Exception e)
 	      {
+	    	e.printStackTrace();
 	    	verifyIdTRet = null;
 	      }
 	 

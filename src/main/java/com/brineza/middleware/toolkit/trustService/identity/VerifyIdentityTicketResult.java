@@ -108,7 +108,7 @@ public class VerifyIdentityTicketResult
 
 	}
 	
-	public VerifyIdentityTicketResult(byte[] xml) {
+	public VerifyIdentityTicketResult(byte[] xml) throws TrustServiceException {
 		try {
 			String xmlStr = new String(xml, "utf-8");
 			transFromXml(xmlStr);
@@ -116,28 +116,28 @@ public class VerifyIdentityTicketResult
 			e.printStackTrace();
 		}
 		catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
-	public VerifyIdentityTicketResult(byte[] xml, String encoding) {
+	public VerifyIdentityTicketResult(byte[] xml, String encoding) throws TrustServiceException {
 		try {
 			String xmlStr = new String(xml, encoding);
 			transFromXml(xmlStr);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new TrustServiceException("不支持的编码，" + e.getMessage(), e);
 		}
 		catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public VerifyIdentityTicketResult(String xml) {
+	public VerifyIdentityTicketResult(String xml) throws TrustServiceException {
 
 		try {
 			transFromXml(xml);
 		} catch (TrustServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -131,7 +131,9 @@ public class Timestamp {
 		this.hashedMessage = timeStampToken.getTimeStampInfo().getMessageImprintDigest();
 		this.issueTime = timeStampToken.getTimeStampInfo().getGenTime();
 		this.issuerSerialNumber = timeStampToken.getSID().getSerialNumber().toString(16);
-		this.issuerSubject = timeStampToken.getTimeStampInfo().getTsa().getName().toString();
+		// the TSA name is optional in a timestamp
+		this.issuerSubject = timeStampToken.getTimeStampInfo().getTsa() == null ? null
+				: timeStampToken.getTimeStampInfo().getTsa().getName().toString();
 		try {
 			this.timestampToken = timeStampToken.getEncoded();
 		} catch (IOException e) {			

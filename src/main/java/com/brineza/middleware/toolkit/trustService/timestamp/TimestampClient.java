@@ -73,6 +73,7 @@ public class TimestampClient {
 			client.executeMethod(postm);
 
 			byte[] bb = postm.getResponseBody();
+			postm.releaseConnection();
 			TimeStampResp timeStampResp = TimeStampResp.getInstance(new ASN1InputStream(bb).readObject());
 		
 			int status = timeStampResp.getStatus().getStatus().intValue();	
@@ -121,8 +122,8 @@ public class TimestampClient {
 			is.read(bt);
 			
 
-			TimestampVerifyResult ttvr = ((TimestampVerifyResult)XmlUtilities.deserialize(TimestampVerifyResult.class, bt));
-			if(!ttvr.getStatusCode().equals("00")){
+			TimestampVerifyResult ttvr = new TimestampVerifyResult(bt);
+			if(!"00".equals(ttvr.getStatusCode())){
 				StringBuilder builder = new StringBuilder();
 				builder.append("Error code:");
 				builder.append(ttvr.getStatusCode());
@@ -136,6 +137,8 @@ public class TimestampClient {
 			throw new TrustServiceException("Timestamp verification request failed: " + e.getMessage(), e);
 		} catch (IOException e) {			
 			throw new TrustServiceException("Timestamp verification request failed: " + e.getMessage(), e);
+		} finally {
+			postm.releaseConnection();
 		}						
 	}
 }

@@ -42,7 +42,7 @@ public class TimestampVerifyResult {
 				+ ", errorString=" + errorString + "]";
 	}
 
-	public TimestampVerifyResult(byte[] xml) {
+	public TimestampVerifyResult(byte[] xml) throws TrustServiceException {
 		try {
 			String xmlStr = new String(xml, "utf-8");
 			transFromXml(xmlStr);
@@ -50,16 +50,16 @@ public class TimestampVerifyResult {
 			e.printStackTrace();
 		} catch (TrustServiceException e) {
 			
-			e.printStackTrace();
+			throw e;
 		}
 
 	}
 
-	public TimestampVerifyResult(String xml) {
+	public TimestampVerifyResult(String xml) throws TrustServiceException {
 		try {
 			transFromXml(xml);
 		} catch (TrustServiceException e) {			
-			e.printStackTrace();
+			throw e;
 		}		
 	}
 

@@ -2,8 +2,10 @@ package com.brineza.middleware.toolkit.certificate.pkcs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.brineza.jseapi.JseException;
 import com.brineza.jseapi.device.InterProvider;
 import com.brineza.middleware.toolkit.cryptography.cipher.signer.SimpleSigner;
 
@@ -15,6 +17,7 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.operator.RuntimeOperatorException;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.Test;
 
@@ -50,5 +53,17 @@ public class Pkcs10RequestDeviceTest {
 	public void simpleSignerSignsOnDevice() throws Exception {
 		byte[] data = "data to sign".getBytes("utf-8");
 		assertTrue(verifies(data, new SimpleSigner().setData(data).getSignature()));
+	}
+
+	/** 设备PIN取自系统属性device.pin */
+	@Test
+	public void devicePinFromSetting() throws Exception {
+		System.setProperty("device.pin", "00000000");
+		try {
+			assertThrows(JseException.class, () -> Pkcs10Request.genP10("unused.p10", "CN=Zhang San"));
+			assertThrows(RuntimeOperatorException.class, () -> new SimpleSigner().setData(new byte[] { 1 }).getSignature());
+		} finally {
+			System.clearProperty("device.pin");
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brineza.middleware.toolkit.trustService.TrustServiceException;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -34,7 +35,7 @@ public class AuthentificationClientServiceTest {
 	public void grantedPair() {
 		AuthentificationResponse response = client.authenticate(SUBJECT, OBJECT, "app1");
 		assertEquals(0, response.getStatus());
-		assertEquals(0, response.getPolicy().getStatus());
+		assertEquals(Integer.valueOf(0), response.getPolicy().getStatus());
 		assertEquals(SUBJECT, response.getPolicy().getSubjectId());
 		assertEquals(OBJECT, response.getPolicy().getObjectId());
 		assertTrue(client.authenticate(SUBJECT, OBJECT));
@@ -46,5 +47,10 @@ public class AuthentificationClientServiceTest {
 		assertEquals(1, response.getStatus());
 		assertTrue(response.getFailReason().contains(OBJECT));
 		assertFalse(client.authenticate(OBJECT, SUBJECT));
+	}
+
+	@Test(expected = TrustServiceException.class)
+	public void unreadableResponseThrows() throws Exception {
+		new AuthentificationResponse(new byte[0], "utf-8");
 	}
 }

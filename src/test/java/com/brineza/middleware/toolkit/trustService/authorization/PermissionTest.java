@@ -21,14 +21,14 @@ public class PermissionTest {
 		List<Permission.Policy> policies = permission.getContent();
 		assertEquals(2, policies.size());
 		Permission.Policy first = policies.get(0);
-		assertEquals(0, first.getStatus());
+		assertEquals(Integer.valueOf(0), first.getStatus());
 		assertEquals("p1", first.getPmsId());
 		assertEquals("s1", first.getSubjectId());
 		assertEquals("o1", first.getObjectId());
 		assertEquals("2026-12-12 10:00:00", first.getAuthTime());
 		assertEquals(Integer.valueOf(2), first.getAuthoMode());
 		assertEquals(Integer.valueOf(1), first.getPermitObject());
-		assertEquals(1, policies.get(1).getStatus());
+		assertEquals(Integer.valueOf(1), policies.get(1).getStatus());
 		assertEquals("o2", policies.get(1).getObjectId());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.brineza.middleware.toolkit.trustService.TrustServiceException;
 import com.sun.net.httpserver.HttpServer;
 
 import org.bouncycastle.util.encoders.Base64;
@@ -29,7 +30,7 @@ public class IdentityVerifyServiceTest {
 	}
 
 	@Test
-	public void soapChallengeAndTicket() {
+	public void soapChallengeAndTicket() throws Exception {
 		IdentityVerifyServiceClient client = new IdentityVerifyServiceClient("http://localhost:10318/");
 		String challenge = client.generatorChallenge();
 		VerifyIdTRet ret = client.VerifyIdentityTicket(challenge, "user-007", "app1");
@@ -39,6 +40,11 @@ public class IdentityVerifyServiceTest {
 		assertEquals("user-007", result.getUserinfo().getRmsid());
 
 		assertNull(client.VerifyIdentityTicket("", "user-007", "app1").getResult());
+	}
+
+	@Test(expected = TrustServiceException.class)
+	public void unreadableResultThrows() throws Exception {
+		new VerifyIdentityTicketResult(new byte[0]);
 	}
 
 	@Test

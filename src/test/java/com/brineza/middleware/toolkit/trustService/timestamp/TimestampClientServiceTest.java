@@ -2,6 +2,7 @@ package com.brineza.middleware.toolkit.trustService.timestamp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.brineza.middleware.toolkit.trustService.TrustServiceException;
@@ -44,6 +45,20 @@ public class TimestampClientServiceTest {
 			client.verify(MessageDigest.getInstance("SHA-1").digest("other".getBytes()), timestamp.getTimestampToken());
 			throw new AssertionError("verified other bytes");
 		} catch (TrustServiceException expected) {
+		}
+	}
+
+	@Test
+	public void timestampWithoutTsaName() throws Exception {
+		HttpServer unnamed = TimestampServer.start(0, false);
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-1").digest("abc".getBytes("utf-8"));
+			Timestamp timestamp = new TimestampClient("http://localhost:" + unnamed.getAddress().getPort() + "/ts.tsp")
+					.request(SHA1, digest, true);
+			assertNull(timestamp.getIssuerSubject());
+			assertNotNull(timestamp.getTimestampToken());
+		} finally {
+			unnamed.stop(0);
 		}
 	}
 

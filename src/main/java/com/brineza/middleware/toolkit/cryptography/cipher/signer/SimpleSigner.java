@@ -2,6 +2,7 @@ package com.brineza.middleware.toolkit.cryptography.cipher.signer;
 
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.RuntimeOperatorException;
 import com.brineza.jseapi.JseException;
 import com.brineza.jseapi.device.BaseInterface;
 import com.brineza.jseapi.device.InterProvider;
@@ -30,11 +31,11 @@ public class SimpleSigner implements ContentSigner {
 			inter = InterProvider.createInstanse();
 			inter.initialize();
 			inter.openDevice(3);
-			inter.loginDevice(("11111111").getBytes());
+			inter.loginDevice(System.getProperty("device.pin", "11111111").getBytes());
 			return inter.signature_withKeyType(
 					keyUsageOfSigning, getData());
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeOperatorException("Device signing failed: " + e.getMessage(), e);
 		} finally {
 			try {
 				if (inter != null) {
