@@ -101,7 +101,7 @@ public class AuthentificationResponse {
 
 	private void transFromXml(String xml) throws TrustServiceException {
 		try {
-			AuthentificationResponse authentificationResponse = (AuthentificationResponse) XmlUtilities
+			AuthentificationResponse authentificationResponse = XmlUtilities
 					.deserialize(AuthentificationResponse.class, xml);
 			if (authentificationResponse == null) {
 				throw new Exception("数据格式不正确或数据为空");

@@ -255,7 +255,7 @@ public class Permission {
 
 		public void transFromXml(String xml) throws TrustServiceException {
 			try {
-				Policy policy = (Policy) XmlUtilities.deserialize(Policy.class, xml);
+				Policy policy = XmlUtilities.deserialize(Policy.class, xml);
 				if (policy == null) {
 					throw new Exception("数据格式不正确或数据为空");
 				}
@@ -309,7 +309,7 @@ public class Permission {
 
 	public void transFromXml(String xml) throws TrustServiceException {
 		try {
-			Permission permission = (Permission) XmlUtilities.deserialize(Permission.class,
+			Permission permission = XmlUtilities.deserialize(Permission.class,
 					xml);
 			if (permission == null) {
 				throw new Exception("数据格式不正确或数据为空");

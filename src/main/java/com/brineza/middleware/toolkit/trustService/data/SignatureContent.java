@@ -89,7 +89,7 @@ public class SignatureContent{
 		try {
 			// Parses into a separate instance and copies fields over, so this object is changed
 			// only after parsing fully succeeds.
-			SignatureContent content = (SignatureContent) XmlUtilities.deserialize(SignatureContent.class, xml);
+			SignatureContent content = XmlUtilities.deserialize(SignatureContent.class, xml);
 			if(content==null){
 				throw new Exception("数据格式不正确或数据为空");
 			}

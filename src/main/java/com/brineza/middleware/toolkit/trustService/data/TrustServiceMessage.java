@@ -156,7 +156,7 @@ public class TrustServiceMessage
 	 */
 	private void transFromXml(String xml) throws TrustServiceException{
 		try {
-			TrustServiceMessage trustServiceRequest = (TrustServiceMessage) XmlUtilities.deserialize(TrustServiceMessage.class, xml);
+			TrustServiceMessage trustServiceRequest = XmlUtilities.deserialize(TrustServiceMessage.class, xml);
 			if(trustServiceRequest==null){
 				throw new Exception("数据格式不正确或数据为空");
 			}

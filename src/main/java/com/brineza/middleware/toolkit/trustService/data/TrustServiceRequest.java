@@ -156,7 +156,7 @@ public class TrustServiceRequest
 	 */
 	public void transFromXml(String xml) throws TrustServiceException {
 		try {
-			TrustServiceRequest trustServiceRequest = (TrustServiceRequest) XmlUtilities.deserialize(TrustServiceRequest.class, xml);
+			TrustServiceRequest trustServiceRequest = XmlUtilities.deserialize(TrustServiceRequest.class, xml);
 			if (trustServiceRequest == null) {
 				throw new Exception("数据格式不正确或数据为空");
 			}

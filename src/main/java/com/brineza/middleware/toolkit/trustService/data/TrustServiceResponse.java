@@ -100,7 +100,7 @@ public class TrustServiceResponse
 	 */
 	public void transFromXml(String xml) throws TrustServiceException{
 		try {
-			TrustServiceResponse tsr = (TrustServiceResponse) XmlUtilities.deserialize(TrustServiceResponse.class, xml);
+			TrustServiceResponse tsr = XmlUtilities.deserialize(TrustServiceResponse.class, xml);
 			if(tsr==null){
 				throw new Exception("数据格式不正确或数据为空");
 			}

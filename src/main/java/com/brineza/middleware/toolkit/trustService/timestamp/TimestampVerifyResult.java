@@ -67,7 +67,7 @@ public class TimestampVerifyResult {
 		TimestampVerifyResult timestampVerifyResult;
 
 		try {
-			timestampVerifyResult = (TimestampVerifyResult) XmlUtilities
+			timestampVerifyResult = XmlUtilities
 					.deserialize(TimestampVerifyResult.class, xml);
 
 			if (timestampVerifyResult == null)
