@@ -93,7 +93,7 @@ public class HttpPostService implements Runnable{
 				// 监听，获取请求并在当前线程中处理
 				ss = serverSocket.accept();
 				// 读超时，不发数据的客户端不会一直占住监听线程
-				ss.setSoTimeout(0xea60);
+				ss.setSoTimeout(60000);
 				// Each request is handled on the listening thread, so a slow callback delays the
 				// next accept.
 				listenAResponse(ss);

@@ -67,9 +67,9 @@ public class IdentityVerifyServiceClient {
 		HttpClient httpClient = new HttpClient();
 		HttpConnectionManagerParams params = httpClient.getHttpConnectionManager().getParams();
 		//设置java连接超时时间
-		params.setConnectionTimeout(0x7530);
+		params.setConnectionTimeout(30000);
 		//设置java请求超时时间
-		params.setSoTimeout(0xea60);
+		params.setSoTimeout(60000);
 		PostMethod postMethod = new PostMethod(remoteAddress);
 		//设置请求的soap消息的内容
 		RequestEntity requestEntity = new InputStreamRequestEntity(new ByteArrayInputStream(byteArray),
@@ -146,7 +146,7 @@ public class IdentityVerifyServiceClient {
 		//设置java连接超时时间
 		params.setConnectionTimeout(timeout);
 		//设置java请求超时时间
-		params.setSoTimeout(0xea60);
+		params.setSoTimeout(60000);
 		PostMethod postMethod = new PostMethod(remoteAddress);
 		//设置请求的soap消息的内容
 		RequestEntity requestEntity = new InputStreamRequestEntity(new ByteArrayInputStream(byteArray),
@@ -240,9 +240,9 @@ public class IdentityVerifyServiceClient {
 	  		HttpClient httpClient = new HttpClient();
 			HttpConnectionManagerParams params = httpClient.getHttpConnectionManager().getParams();
 			//设置java连接超时时间
-			params.setConnectionTimeout(0x7530);
+			params.setConnectionTimeout(30000);
 			//设置java请求超时时间
-			params.setSoTimeout(0xea60);
+			params.setSoTimeout(60000);
 			PostMethod postMethod = new PostMethod(remoteAddress);
 			//设置请求的soap消息的内容
 			RequestEntity requestEntity = new InputStreamRequestEntity(new ByteArrayInputStream(byteArray),
