@@ -43,11 +43,8 @@ public class AuthentificationClient implements
 		try {
 			client.executeMethod(pm);
 			InputStream is = pm.getResponseBodyAsStream();
-			String xmlResp;
-			xmlResp = FileUtilities.printInputStream(is);
-			AuthentificationResponse authenRes;
-			authenRes = new AuthentificationResponse(xmlResp);
-			return authenRes;
+			String xmlResp = FileUtilities.printInputStream(is);
+			return new AuthentificationResponse(xmlResp);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -72,10 +69,8 @@ public class AuthentificationClient implements
 		try {
 			client.executeMethod(pm);
 			InputStream is = pm.getResponseBodyAsStream();
-			String xmlResp;
-			xmlResp = FileUtilities.printInputStream(is);
-			AuthentificationResponse authenRes;
-			authenRes = new AuthentificationResponse(xmlResp);
+			String xmlResp = FileUtilities.printInputStream(is);
+			AuthentificationResponse authenRes = new AuthentificationResponse(xmlResp);
 			if (authenRes.getStatus() == 0) {
 				return true;
 			}

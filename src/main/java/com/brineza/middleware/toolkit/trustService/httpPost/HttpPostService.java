@@ -211,13 +211,10 @@ public class HttpPostService implements Runnable{
 	 * @throws IOException
 	 */
 	private String readFromSocket(Socket socket) throws IOException {
-		InputStream is = null;
-		BufferedReader br = null;
-
 		String mess = "";
 		// 获取请求流
-		is = socket.getInputStream();
-		br = new BufferedReader(new InputStreamReader(is));
+		InputStream is = socket.getInputStream();
+		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = br.readLine();
 		int contentLength = 0;
 		while (line != null) {
@@ -263,7 +260,6 @@ public class HttpPostService implements Runnable{
 		if (!mess.startsWith("request=")) {
 			throw new IOException("请求体为空或不以request=开头");
 		}
-		String xmlStr = mess.substring("request=".length());
-		return xmlStr;
+		return mess.substring("request=".length());
 	}
 }

@@ -199,12 +199,9 @@ public class IdentityVerifyServiceClient {
 	 * @param appServerID : 应用服务器ID
 	 * @return 认证结果，出错时返回null
 	 */
-	@SuppressWarnings("null")
 	public VerifyIdTRet VerifyIdentityTicket(String challenge, String identityTicket, String appServerID)
 	{
 		VerifyIdTRet verifyIdTRet = new VerifyIdTRet();
-		
-		String verifyResult = "";
 		
 		if ((challenge == null) || (challenge.length() == 0) || (identityTicket == null) || (identityTicket.length() == 0))
 		{

@@ -19,7 +19,6 @@ public class TiemstampTest {
 		digest.reset();
 		byte [] hashedMsg = new byte[digest.getDigestSize()];
 		
-		TimestampClient client = new TimestampClient(url);		
 		try {
 			byte [] rawMsg = "1232323232332".getBytes("utf-8");
 			digest.update(rawMsg, 0, rawMsg.length);

@@ -15,7 +15,6 @@ import org.bouncycastle.tsp.TSPException;
 import org.bouncycastle.tsp.TimeStampToken;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -61,8 +60,6 @@ public class TimestampClient {
 
 		TimeStampReq req = new TimeStampReq(messageImprint, tsaPolicy, nonce, certReq, extensions);
 		try {
-			req.getEncoded();
-						
 			HttpClient client = new HttpClient();
 			PostMethod postm = new PostMethod(this.url);
 			postm.addRequestHeader("Content-Type", "application/timestamp-query");
@@ -115,13 +112,8 @@ public class TimestampClient {
 			System.out.println(httpCode);
 			
 			byte[] bb = postm.getResponseBody();
-			
-			InputStream is = postm.getResponseBodyAsStream();
-			byte [] bt =new byte[is.available()]; 
-			is.read(bt);
-			
 
-			TimestampVerifyResult ttvr = new TimestampVerifyResult(bt);
+			TimestampVerifyResult ttvr = new TimestampVerifyResult(bb);
 			if(!"00".equals(ttvr.getStatusCode())){
 				StringBuilder builder = new StringBuilder();
 				builder.append("Error code:");
