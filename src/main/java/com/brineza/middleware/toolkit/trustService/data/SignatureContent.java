@@ -89,12 +89,12 @@ public class SignatureContent{
 		try {
 			// Parses into a separate instance and copies fields over, so this object is changed
 			// only after parsing fully succeeds.
-			SignatureContent content = XmlUtilities.deserialize(SignatureContent.class, xml);
-			if(content==null){
+			SignatureContent signatureContent = XmlUtilities.deserialize(SignatureContent.class, xml);
+			if(signatureContent==null){
 				throw new Exception("数据格式不正确或数据为空");
 			}
-			this.nonce = content.getNonce();
-			this.content = content.getContent();
+			this.nonce = signatureContent.getNonce();
+			this.content = signatureContent.getContent();
 		} catch (Exception ex) {
 			throw new TrustServiceException("序列化内容数据错误，" + ex.getMessage(), ex);
 		} 
@@ -124,23 +124,20 @@ public class SignatureContent{
 			this.resources = resources;
 		}
 		public Content(TrustServiceResponse result) {
-			this.trustServiceResponseresult = result;
+			this.result = result;
 		}
 		
 		@XmlElement
 		Resources resources;
 		
-		/**
-		 * Serialized under the element name "result" rather than the field name.
-		 */
 		@XmlElement(name = "result")
-		TrustServiceResponse trustServiceResponseresult;
+		TrustServiceResponse result;
 		
 		public TrustServiceResponse getResult() {
-			return trustServiceResponseresult;
+			return result;
 		}
 		public void setResult(TrustServiceResponse result) {
-			this.trustServiceResponseresult = result;
+			this.result = result;
 		}
 		public Resources getResources() {
 			return resources;
@@ -150,8 +147,8 @@ public class SignatureContent{
 		}
 		@Override
 		public String toString() {
-			return "Content [resources=" + resources + ", trustServiceResponseresult="
-					+ trustServiceResponseresult + "]";
+			return "Content [resources=" + resources + ", result="
+					+ result + "]";
 		}
 	}
 }

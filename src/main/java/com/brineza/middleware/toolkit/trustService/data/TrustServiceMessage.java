@@ -156,18 +156,18 @@ public class TrustServiceMessage
 	 */
 	private void transFromXml(String xml) throws TrustServiceException{
 		try {
-			TrustServiceMessage trustServiceRequest = XmlUtilities.deserialize(TrustServiceMessage.class, xml);
-			if(trustServiceRequest==null){
+			TrustServiceMessage trustServiceMessage = XmlUtilities.deserialize(TrustServiceMessage.class, xml);
+			if(trustServiceMessage==null){
 				throw new Exception("数据格式不正确或数据为空");
 			}
-			this.version = trustServiceRequest.getVersion();
-			this.type = trustServiceRequest.getType();
+			this.version = trustServiceMessage.getVersion();
+			this.type = trustServiceMessage.getType();
 			
-			this.encryptAlgorithmOid = trustServiceRequest.getEncryptAlgorithmOid();
-			this.signAlgorithmOid = trustServiceRequest.getSignAlgorithmOid();
-			this.signature = trustServiceRequest.getSignature();
-			this.signatureContent = trustServiceRequest.getSignatureContent();
-			this.symmetricKey = trustServiceRequest.getSymmetricKey();
+			this.encryptAlgorithmOid = trustServiceMessage.getEncryptAlgorithmOid();
+			this.signAlgorithmOid = trustServiceMessage.getSignAlgorithmOid();
+			this.signature = trustServiceMessage.getSignature();
+			this.signatureContent = trustServiceMessage.getSignatureContent();
+			this.symmetricKey = trustServiceMessage.getSymmetricKey();
 		} catch (Exception ex) {
 			throw new TrustServiceException("序列化请求数据错误，" + ex.getMessage(), ex);
 		} 
@@ -178,7 +178,7 @@ public class TrustServiceMessage
 	 */
 	@Override
 	public String toString() {
-		return "TrustServiceRequest [version=" + version + ", type=" + type
+		return "TrustServiceMessage [version=" + version + ", type=" + type
 				+ ", signAlgorithmOid=" + signAlgorithmOid
 				+ ", encryptAlgorithmOid=" + encryptAlgorithmOid
 				+ ", symmetricKey=" + symmetricKey

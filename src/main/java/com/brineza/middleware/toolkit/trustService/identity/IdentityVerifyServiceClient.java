@@ -257,7 +257,7 @@ public class IdentityVerifyServiceClient {
 		    //解析返回的result，先判断是否存在
 		    if (responseBodyAsString.contains("<ns1:result>")) {
 		     start = responseBodyAsString.indexOf("<ns1:result>");
-		     start += ("<ns1:return>").length();
+		     start += ("<ns1:result>").length();
 		    	end = responseBodyAsString.indexOf("</ns1:result>");
 		    	verifyIdTRet.setResult(StringEscapeUtils.unescapeHtml(responseBodyAsString.substring(start, end)));
 		     }

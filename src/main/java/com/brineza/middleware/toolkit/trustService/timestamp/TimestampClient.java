@@ -68,9 +68,9 @@ public class TimestampClient {
 
 			client.executeMethod(postm);
 
-			byte[] bb = postm.getResponseBody();
+			byte[] responseBody = postm.getResponseBody();
 			postm.releaseConnection();
-			TimeStampResp timeStampResp = TimeStampResp.getInstance(new ASN1InputStream(bb).readObject());
+			TimeStampResp timeStampResp = TimeStampResp.getInstance(new ASN1InputStream(responseBody).readObject());
 		
 			int status = timeStampResp.getStatus().getStatus().intValue();	
 			if(status >= 2){  //非成功状态 返回空
@@ -111,9 +111,9 @@ public class TimestampClient {
 			int httpCode  = client.executeMethod(postm);	
 			System.out.println(httpCode);
 			
-			byte[] bb = postm.getResponseBody();
+			byte[] responseBody = postm.getResponseBody();
 
-			TimestampVerifyResult ttvr = new TimestampVerifyResult(bb);
+			TimestampVerifyResult ttvr = new TimestampVerifyResult(responseBody);
 			if(!"00".equals(ttvr.getStatusCode())){
 				StringBuilder builder = new StringBuilder();
 				builder.append("Error code:");
