@@ -55,7 +55,7 @@ public class IdentityVerifyServiceClient {
 		soapRequestData.append("<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">");
 		// Message body
 		soapRequestData.append("<env:Body>");
-		soapRequestData.append(("<tns:GeneratorChallenge xmlns:tns=\"" + ns + "\">"));
+		soapRequestData.append("<tns:GeneratorChallenge xmlns:tns=\"" + ns + "\">");
 		soapRequestData.append("</tns:GeneratorChallenge>");
 		soapRequestData.append("</env:Body>");
 		// Message end
@@ -87,12 +87,12 @@ public class IdentityVerifyServiceClient {
 	      int end=0;
 	      if (responseBodyAsString.contains("<ns1:return>")) {
 	    	  start = responseBodyAsString.indexOf("<ns1:return>");
-	    	  start += ("<ns1:return>").length();
+	    	  start += "<ns1:return>".length();
 	    	  end = responseBodyAsString.indexOf("</ns1:return>");
 	      }
 	      else if (responseBodyAsString.contains("<return>")){
 	    	  start = responseBodyAsString.indexOf("<return>");
-	    	  start += ("<return>").length();
+	    	  start += "<return>".length();
 	    	  end = responseBodyAsString.indexOf("</return>");
 	      }
 	      challenge = start > 0 && end >= start ? responseBodyAsString.substring(start, end) : null;
@@ -132,7 +132,7 @@ public class IdentityVerifyServiceClient {
 		soapRequestData.append("<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">");
 		// Message body
 		soapRequestData.append("<env:Body>");
-		soapRequestData.append(("<tns:GeneratorChallenge xmlns:tns=\"" + ns + "\">"));
+		soapRequestData.append("<tns:GeneratorChallenge xmlns:tns=\"" + ns + "\">");
 		soapRequestData.append("</tns:GeneratorChallenge>");
 		soapRequestData.append("</env:Body>");
 		// Message end
@@ -164,12 +164,12 @@ public class IdentityVerifyServiceClient {
 	      int end=0;
 	      if (responseBodyAsString.contains("<ns1:return>")) {
 	    	  start = responseBodyAsString.indexOf("<ns1:return>");
-	    	  start += ("<ns1:return>").length();
+	    	  start += "<ns1:return>".length();
 	    	  end = responseBodyAsString.indexOf("</ns1:return>");
 	      }
 	      else if (responseBodyAsString.contains("<return>")){
 	    	  start = responseBodyAsString.indexOf("<return>");
-	    	  start += ("<return>").length();
+	    	  start += "<return>".length();
 	    	  end = responseBodyAsString.indexOf("</return>");
 	      }
 	      challenge = start > 0 && end >= start ? responseBodyAsString.substring(start, end) : null;
@@ -219,13 +219,13 @@ public class IdentityVerifyServiceClient {
 	  		soapRequestData.append("<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">");
 	  		// Message body
 	  		soapRequestData.append("<env:Body>");
-	  		soapRequestData.append(("<tns:VerifyIdentityTicket xmlns:tns=\"" + ns + "\">"));
+	  		soapRequestData.append("<tns:VerifyIdentityTicket xmlns:tns=\"" + ns + "\">");
 	  		//challenge
-	  		soapRequestData.append(("<challenge>" + StringEscapeUtils.escapeXml(challenge) + "</challenge>"));
+	  		soapRequestData.append("<challenge>" + StringEscapeUtils.escapeXml(challenge) + "</challenge>");
 	  		//identityTicket
-	  		soapRequestData.append(("<identityTicket>" + StringEscapeUtils.escapeXml(identityTicket) + "</identityTicket>"));
+	  		soapRequestData.append("<identityTicket>" + StringEscapeUtils.escapeXml(identityTicket) + "</identityTicket>");
 	  		//appServerID
-	  		soapRequestData.append(("<appServerID>" + StringEscapeUtils.escapeXml(appServerID) + "</appServerID>"));
+	  		soapRequestData.append("<appServerID>" + StringEscapeUtils.escapeXml(appServerID) + "</appServerID>");
 	  		
 	  		soapRequestData.append("</tns:VerifyIdentityTicket>");
 	  		soapRequestData.append("</env:Body>");
@@ -257,7 +257,7 @@ public class IdentityVerifyServiceClient {
 		    //解析返回的result，先判断是否存在
 		    if (responseBodyAsString.contains("<ns1:result>")) {
 		     start = responseBodyAsString.indexOf("<ns1:result>");
-		     start += ("<ns1:result>").length();
+		     start += "<ns1:result>".length();
 		    	end = responseBodyAsString.indexOf("</ns1:result>");
 		    	verifyIdTRet.setResult(StringEscapeUtils.unescapeHtml(responseBodyAsString.substring(start, end)));
 		     }
@@ -265,7 +265,7 @@ public class IdentityVerifyServiceClient {
 		     //解析返回的signature，先判断是否存在
 		     if (responseBodyAsString.contains("<ns1:signature>")) {
 		    	 start = responseBodyAsString.indexOf("<ns1:signature>");
-		    	 start += ("<ns1:signature>").length();
+		    	 start += "<ns1:signature>".length();
 		    	 end = responseBodyAsString.indexOf("</ns1:signature>");
 		    	 verifyIdTRet.setSignature(responseBodyAsString.substring(start, end));
 		     }
@@ -273,7 +273,7 @@ public class IdentityVerifyServiceClient {
 		    //解析返回的error，先判断是否存在
 		     if (responseBodyAsString.contains("<ns1:error>")) {
 		    	start = responseBodyAsString.indexOf("<ns1:error>");
-		    	start += ("<ns1:error>").length();
+		    	start += "<ns1:error>".length();
 		    	end = responseBodyAsString.indexOf("</ns1:error>");
 		    	verifyIdTRet.setError(responseBodyAsString.substring(start, end));
 		     }

@@ -85,10 +85,10 @@ public class IdentityVerifyServiceClient_httpPost {
 		StringBuffer requestXml = new StringBuffer();
 
 		requestXml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		requestXml.append(("<verifyidentityticketreq version=\"1\">"));
-		requestXml.append(("<challenge>" + StringEscapeUtils.escapeXml(challenge) + "</challenge>"));
-		requestXml.append(("<identityticket>" + StringEscapeUtils.escapeXml(identityTicket) + "</identityticket>"));
-		requestXml.append(("<appserverid>" + StringEscapeUtils.escapeXml(appServerID) + "</appserverid>"));
+		requestXml.append("<verifyidentityticketreq version=\"1\">");
+		requestXml.append("<challenge>" + StringEscapeUtils.escapeXml(challenge) + "</challenge>");
+		requestXml.append("<identityticket>" + StringEscapeUtils.escapeXml(identityTicket) + "</identityticket>");
+		requestXml.append("<appserverid>" + StringEscapeUtils.escapeXml(appServerID) + "</appserverid>");
 	  		
 	  	requestXml.append("</verifyidentityticketreq>");
 	  		
