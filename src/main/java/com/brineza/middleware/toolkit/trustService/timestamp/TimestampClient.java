@@ -5,6 +5,7 @@ import org.bouncycastle.asn1.ASN1Boolean;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.cmp.PKIStatus;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.tsp.MessageImprint;
 import org.bouncycastle.asn1.tsp.TimeStampReq;
@@ -73,7 +74,7 @@ public class TimestampClient {
 			TimeStampResp timeStampResp = TimeStampResp.getInstance(new ASN1InputStream(responseBody).readObject());
 		
 			int status = timeStampResp.getStatus().getStatus().intValue();	
-			if(status >= 2){  //非成功状态 返回空
+			if(status >= PKIStatus.REJECTION){  //非成功状态 返回空
 				return null;
 			}
 			
