@@ -63,8 +63,6 @@ public class TrustServiceMsg_doc {
 		String path = "E:\\SVN1.19\\Demo\\message\\application.xml";
 		String path1= "E:\\SVN1.19\\Demo\\message\\user.xml";
 		String path2 = "E:\\SVN1.19\\Demo\\message\\information.xml";
-		String path3="E:\\SVN1.19\\Demo\\message\\organization_error1.xml";
-		// Only the first three files are parsed; path3 is declared but never read.
 		System.out.println(deserialize(FileUtilities.read(path, "utf-8")));
 		System.out.println(deserialize(FileUtilities.read(path1, "utf-8")));
 		System.out.println(deserialize(FileUtilities.read(path2, "utf-8")));

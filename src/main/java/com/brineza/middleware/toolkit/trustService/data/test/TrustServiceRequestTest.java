@@ -20,11 +20,6 @@ public class TrustServiceRequestTest {
 	@Test
 	public void transFromFile_resouce() throws TrustServiceException{
 		String path = "W:\\xml\\Application-env.xml";
-		String path1= "W:\\xml\\Information-env.xml";
-		String path2 = "W:\\xml\\Network-env.xml";
-		String path3="W:\\xml\\Organization-env.xml";
-		String path4="W:\\xml\\RMS-env.xml";
-		String path5="W:\\xml\\User-env.xml";
 		String xmlString = FileUtilities.read(path,"utf-8");
 		TrustServiceMessage tsr = new TrustServiceMessage(xmlString);
 		byte[] sigCon = tsr.getSignatureContent();
